@@ -1,0 +1,177 @@
+package com.belretix.trasporti.arsttrasporti;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.belretix.trasporti.arsttrasporti.comuni.FermateManager;
+import com.belretix.trasporti.arsttrasporti.services.ArstService;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Home grid; tapping position 0 to 4 opens the matching screen, in the same order as prepareList.
+ */
+public class GridViewExampleActivity extends Activity {
+
+    private ArrayList<String> listCountry;
+    private ArrayList<Integer> listFlag;
+    private GridviewAdapter mAdapter;
+    private GridView gridView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mainn);
+
+        if (Build.VERSION.SDK_INT >= 35) {
+            Window window = getWindow();
+            WindowCompat.setDecorFitsSystemWindows(window, false);
+
+            final View rootView = findViewById(R.id.root);
+
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, (view, windowInsets) -> {
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+
+                view.setPadding(
+                        insets.left,
+                        insets.top,
+                        insets.right,
+                        insets.bottom
+                );
+
+                return windowInsets;
+            });
+        }
+
+        prepareList();
+        FermateManager.getInstance(this);
+        // Refresh the data when the last update is from another month
+        if (FermateManager.MeseUltimoAggiornamento != Calendar.getInstance().get(Calendar.MONTH) + 1)
+            startService(new Intent(this, ArstService.class));
+
+        // Getting adapter by passing the label and icon lists
+        mAdapter = new GridviewAdapter(this, listCountry, listFlag);
+        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView.setAdapter(mAdapter);
+
+        // Click event for gridView
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View itemView,
+                                    int position, long id) {
+
+                switch (position) {
+                    case 0:
+
+                        Intent tabsActivity = new Intent(GridViewExampleActivity.this, ArstTrasportiAct.class);
+                        startActivity(tabsActivity);
+
+                        break;
+                    case 1:
+
+                        Intent LaMiaFermata = new Intent(GridViewExampleActivity.this, LaMiaFermata.class);
+                        startActivity(LaMiaFermata);
+
+                        break;
+                    case 2:
+                        Intent Preferiti = new Intent(GridViewExampleActivity.this, Preferiti.class);
+                        startActivity(Preferiti);
+
+                        break;
+                    case 3:
+
+                        Intent PrezziTrattaActivity = new Intent(GridViewExampleActivity.this, RicercaPrezzi.class);
+                        startActivity(PrezziTrattaActivity);
+
+                        break;
+                    // Case 4 has no break and falls through to default, which does nothing.
+                    case 4:
+                        Intent Informazioni = new Intent(GridViewExampleActivity.this, Info.class);
+                        startActivity(Informazioni);
+
+                    default:
+
+                        break;
+                }
+
+            }
+        });
+    }
+
+
+    /**
+     * Both lists must stay the same length and in the same order; the adapter pairs them by index
+     * and the click switch relies on that order.
+     */
+    public void prepareList() {
+
+        listCountry = new ArrayList<>();
+        listCountry.add("Ricerca");
+        listCountry.add("Fermate");
+        listCountry.add("Preferiti");
+        listCountry.add("Prezzi Extraurbano");
+        listCountry.add("Info");
+
+
+        listFlag = new ArrayList<>();
+        listFlag.add(R.drawable.ric);
+        listFlag.add(R.drawable.fer);
+        listFlag.add(R.drawable.p);
+        listFlag.add(R.drawable.bt_eur);
+        listFlag.add(R.drawable.a);
+    }
+
+    public void OpenFacebookIntent(Context context) {
+
+        try {
+            // If no app handles this URI, startActivity throws and the page opens in the in-app
+            // WebView instead; the two methods below work the same way.
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/FACEBOOK_PAGE_ID")); //Trys to make intent with FB's URI
+            startActivity(i);
+        } catch (Exception e) {
+            Intent i = new Intent(context, Fanpage.class);
+            i.putExtra("social", "0");
+            startActivity(i);
+        }
+    }
+
+    public void OpenInstagramIntent(Context context) {
+
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/_u/sampleuser"));
+            startActivity(i);
+        } catch (Exception e) {
+            Intent i = new Intent(context, Fanpage.class);
+            i.putExtra("social", "1");
+            startActivity(i);
+        }
+    }
+
+    public void OpenTwitterIntent(Context context) {
+
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?user_id=TWITTER_USER_ID"));
+            startActivity(i);
+        } catch (Exception e) {
+            Intent i = new Intent(context, Fanpage.class);
+            i.putExtra("social", "2");
+            startActivity(i);
+        }
+    }
+}
