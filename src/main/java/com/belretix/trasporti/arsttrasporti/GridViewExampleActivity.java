@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -135,6 +137,34 @@ public class GridViewExampleActivity extends Activity {
         listFlag.add(R.drawable.p);
         listFlag.add(R.drawable.bt_eur);
         listFlag.add(R.drawable.a);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_actions, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.news:
+                startActivity(new Intent(this, News.class));
+                return true;
+            case R.id.sito_web:
+                startActivity(new Intent(this, App.class));
+                return true;
+            case R.id.facebook:
+                OpenFacebookIntent(this);
+                return true;
+            case R.id.instagram:
+                OpenInstagramIntent(this);
+                return true;
+            case R.id.twitter:
+                OpenTwitterIntent(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void OpenFacebookIntent(Context context) {

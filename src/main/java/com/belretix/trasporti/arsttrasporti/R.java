@@ -217,11 +217,13 @@ public final class R {
         public static final int arriv = 2131296344;
         public static final int button1 = 2131296362;
         public static final int buttonSet = 2131296364;
+        public static final int facebook = 2131296804;
         public static final int gridView1 = 2131296472;
         public static final int home_layout = 2131296481;
         public static final int idfermata = 2131296488;
         public static final int imageView1 = 2131296493;
         public static final int info = 2131296497;
+        public static final int instagram = 2131296805;
         public static final int inverti = 2131296498;
         public static final int layoutCaricamento = 2131296507;
         public static final int layoutContainer = 2131296508;
@@ -233,6 +235,7 @@ public final class R {
         public static final int maplayout = 2131296524;
         public static final int maplayoutprin = 2131296525;
         public static final int name = 2131296585;
+        public static final int news = 2131296806;
         public static final int parte = 2131296630;
         public static final int princ = 2131296640;
         public static final int progressBar = 2131296641;
@@ -252,6 +255,7 @@ public final class R {
         public static final int scrollView1 = 2131296678;
         public static final int seg = 2131296690;
         public static final int sito = 2131296701;
+        public static final int sito_web = 2131296807;
         public static final int sliding_up = 2131296705;
         public static final int spin = 2131296713;
         public static final int splashscreen = 2131296714;
@@ -259,6 +263,8 @@ public final class R {
         public static final int textView1 = 2131296759;
         public static final int time = 2131296769;
         public static final int tipe = 2131296770;
+        public static final int twitter = 2131296808;
+        public static final int versione = 2131296809;
         public static final int webView1 = 2131296803;
         private id() {}
     }
@@ -288,6 +294,7 @@ public final class R {
     }
 
     public static final class menu {
+        public static final int home_actions = 2131623938;
         public static final int main_activity_actions = 2131623936;
         public static final int main_activity_actions_dett = 2131623937;
         private menu() {}

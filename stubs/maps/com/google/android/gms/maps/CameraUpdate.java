@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps SDK (the real one draws through Google Play services, which
+// Robolectric lacks): only the members this app calls, keeping what it is given.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Maps SDK (the real one draws through Google Play services, which
+// Robolectric lacks): only the members this app calls, keeping what it is given.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Maps SDK (the real one draws through Google Play services, which
+// Robolectric lacks): only the members this app calls, keeping what it is given.
+package com.google.android.gms.maps.model;
+
+public class PatternItem {
+    public final float length;
+
+    PatternItem(float length) {
+        this.length = length;
+    }
+}
