@@ -69,6 +69,14 @@ public final class TransitServer {
         server.start();
     }
 
+    /** Stops the server, as when the company's servers are down. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     private static void rispondi(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceAll(":\\d+$", "");
         String path = exchange.getRequestURI().getPath();

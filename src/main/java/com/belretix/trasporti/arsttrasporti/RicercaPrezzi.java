@@ -55,7 +55,7 @@ public class RicercaPrezzi  extends Activity {
         autocomplete2 = (AutoCompleteTextView) findViewById(R.id.arriv);       
         autocomplete2.setTextColor(Color.BLACK);
         ArrayAdapter<String> adapter2=new ArrayAdapter<>(this, android.R.layout.simple_selectable_list_item,comuni);
-        autocomplete2.setAdapter(adapter);
+        autocomplete2.setAdapter(adapter2);
         // A tap opens the full suggestion list without the user having to type first.
         autocomplete.setOnClickListener(new OnClickListener() {
 
