@@ -91,7 +91,7 @@ public final class TransitServer {
             body = dettaglio(query.get("trip_id"));
             type = "application/json";
         } else if (host.equals("arst.belretix.it") && path.equals("/index.html")) {
-            body = indice();
+            body = elencoNews();
         } else if (host.equals("www.arst.belretix.it") && path.contains("dettaglioNews")) {
             body = articolo(query.get("id"));
         }
@@ -141,7 +141,7 @@ public final class TransitServer {
     }
 
     /** The news list: one entry per news item, the newest first as in news.txt. */
-    private static String indice() {
+    private static String elencoNews() {
         StringBuilder out = new StringBuilder("<html><body><div class=\"mt15\">");
         for (String[] n : news) {
             out.append("<p>").append(n[1]).append(" <a href=\"/dettaglioNews.html?id=").append(n[0]).append("\">")

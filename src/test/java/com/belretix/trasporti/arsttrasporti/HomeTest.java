@@ -31,17 +31,8 @@ public class HomeTest {
         FermateManager.MeseUltimoAggiornamento = 0;
     }
 
-    private static Class<?> next(GridViewExampleActivity home) {
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? null : toClass(intent.getComponent().getClassName());
-    }
-
-    private static Class<?> toClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private static String next(GridViewExampleActivity home) {
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -51,7 +42,7 @@ public class HomeTest {
         Class<?>[] screens = {ArstTrasportiAct.class, LaMiaFermata.class, Preferiti.class, RicercaPrezzi.class, Info.class};
         for (int i = 0; i < screens.length; i++) {
             grid.performItemClick(null, i, 0);
-            assertEquals(screens[i], next(home));
+            assertEquals(screens[i].getName(), next(home));
         }
     }
 
@@ -70,9 +61,9 @@ public class HomeTest {
     public void menuOpensNewsAndWebApp() {
         GridViewExampleActivity home = Robolectric.buildActivity(GridViewExampleActivity.class).setup().get();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.news));
-        assertEquals(News.class, next(home));
+        assertEquals(News.class.getName(), next(home));
         home.onOptionsItemSelected(new RoboMenuItem(R.id.sito_web));
-        assertEquals(App.class, next(home));
+        assertEquals(App.class.getName(), next(home));
     }
 
     @Test
