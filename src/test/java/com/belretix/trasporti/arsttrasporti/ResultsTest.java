@@ -13,13 +13,11 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +33,6 @@ public class ResultsTest {
 
     @Before
     public void serverUp() throws Exception {
-        TransitServer.start();
-    }
-
-    @After
-    public void serverBackUp() throws Exception {
         TransitServer.start();
     }
 
