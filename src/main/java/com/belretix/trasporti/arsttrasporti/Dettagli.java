@@ -221,6 +221,9 @@ public class Dettagli extends Activity {
 				Toast.makeText(this, "Tratta salvata nei preferiti!", Toast.LENGTH_LONG).show();
 			}
 			return false;
+		case R.id.segnala:
+			Error();
+			return true;
 		case R.id.info:
 			alertTratta.setIcon(R.drawable.logo2);
 			alertTratta.setTitle("Tratta ricercata");

@@ -254,6 +254,7 @@ public final class R {
         public static final int rootpref = 2131296665;
         public static final int scrollView1 = 2131296678;
         public static final int seg = 2131296690;
+        public static final int segnala = 2131296810;
         public static final int sito = 2131296701;
         public static final int sito_web = 2131296807;
         public static final int sliding_up = 2131296705;

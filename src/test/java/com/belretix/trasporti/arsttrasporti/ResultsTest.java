@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,5 +115,23 @@ public class ResultsTest {
         results.onOptionsItemSelected(new RoboMenuItem(R.id.info));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("\u25cb CAGLIARI\n\n\u25cb SAN GAVINO", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void reportItemOpensTheDialogWhoseButtonOpensTheMail() {
+        Dettagli results = Robolectric.buildActivity(Dettagli.class, search()).setup().get();
+        Menu menu = new RoboMenu(results);
+        results.onCreateOptionsMenu(menu);
+        assertEquals("Segnala", menu.findItem(R.id.segnala).getTitle().toString());
+        assertTrue(results.onOptionsItemSelected(menu.findItem(R.id.segnala)));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Segnalazione orario sbagliato o mancante", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(results).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("sardegnamobilita@regione.belretix.it", mail.getData().getSchemeSpecificPart());
+        assertEquals("SEGNALAZIONE ORARIO", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
