@@ -3,6 +3,7 @@ package com.belretix.trasporti.arsttrasporti;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -432,7 +433,10 @@ public class Dettagli extends Activity {
 				Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 						"mailto","sardegnamobilita@regione.belretix.it", null));
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "SEGNALAZIONE ORARIO");
-				startActivity(emailIntent);
+				try {
+					startActivity(emailIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 
 			}
 		});

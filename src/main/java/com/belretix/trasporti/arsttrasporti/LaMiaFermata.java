@@ -54,6 +54,11 @@ public class LaMiaFermata extends MapPartenza {
     @Override
     public void onMapReady(GoogleMap googleMap) {
         super.onMapReady(googleMap);
+        // The permission result may have come before the map.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+        }
         String id = getSharedPreferences(MY_STOP_PREFERENCES, Context.MODE_PRIVATE).getString(MY_STOP, null);
         for (Fermata f : FermateManager.getFermate("FULL")) {
             if (f.id.equals(id)) {

@@ -124,8 +124,9 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 							== PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this,
 							Manifest.permission.ACCESS_COARSE_LOCATION)
 							== PackageManager.PERMISSION_GRANTED) {
-						// This relies on onMapReady having already stored the map.
-						mMap.setMyLocationEnabled(true);
+						// Before onMapReady there is no map yet; onMapReady then enables the layer.
+						if (mMap != null)
+							mMap.setMyLocationEnabled(true);
 					}
 
 				}
@@ -138,6 +139,9 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		mMap = googleMap;
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			mMap.setMyLocationEnabled(true);
 		// The presence of the "trip2" extra chooses the view: a single trip, or a trip with a
 		// change to a second trip.
 		if (trip2 == null)

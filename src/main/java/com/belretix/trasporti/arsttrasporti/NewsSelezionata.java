@@ -1,6 +1,7 @@
 package com.belretix.trasporti.arsttrasporti;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -85,7 +86,10 @@ public class NewsSelezionata extends Activity {
      if (link.endsWith(".pdf") || link.endsWith(".PDF") || !link.contains("dettaglioNews")) {
     	 Intent i = new Intent(Intent.ACTION_VIEW);
     	 i.setData(Uri.parse(link));
-    	 startActivity(i);
+    	 try {
+    		 startActivity(i);
+    	 } catch (ActivityNotFoundException e) {
+    	 }
     	 finish();
      }
        else{
@@ -195,8 +199,9 @@ public class NewsSelezionata extends Activity {
             runOnUiThread(new Runnable() {
 				
 					public void run() {
-					// sb grows across runs and is never cleared, like in News.
-					mWebView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
+					// sb grows across runs and is never cleared, like in News. The article's own
+					// address resolves its relative links, images and PDFs.
+					mWebView.loadDataWithBaseURL(link, sb.toString(), "text/html", "utf-8", null);
 					}});
             
             

@@ -3,6 +3,7 @@ package com.belretix.trasporti.arsttrasporti;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -365,11 +366,14 @@ public class OrarioDettaglio extends Activity {
                 // later dialogs built from it, not the one showing now.
                 alertOrari.setCancelable(true);
 
-                // ACTION_SENDTO with a mailto URI restricts the choice to email apps;
-                // startActivity throws if none is installed.
+                // ACTION_SENDTO with a mailto URI restricts the choice to email apps; with none
+                // installed nothing opens.
                 Intent myIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts( "mailto","segnalazioni@orari.example", null));
                 myIntent.putExtra(Intent.EXTRA_SUBJECT, "SEGNALAZIONE ORARIO");
-                startActivity(myIntent);
+                try {
+                    startActivity(myIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         });
 

@@ -49,7 +49,6 @@ public class Preferiti extends Activity {
     private SingoloPreferito[] tuttoCompreso;
     private SimpleAdapter adapter;
     private ArrayList<HashMap<String, Object>> dirList;
-    private String[] riga1;
     private String riga2;
     private AdapterView<?> clickedParent;
     private int clickedPosition;
@@ -71,6 +70,11 @@ public class Preferiti extends Activity {
         }
 
         Lista = (ListView) findViewById(R.id.ListView1);
+        // A date picker restored after a rotation still needs the tapped row.
+        clickedParent = Lista;
+        if (icicle != null) {
+            clickedPosition = icicle.getInt("clickedPosition");
+        }
 
         SharedPreferences sharedpreferences = Preferiti.this.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences sharedpreferences2 = Preferiti.this.getSharedPreferences(MY_PREFERENCES2, Context.MODE_PRIVATE);
@@ -219,14 +223,9 @@ public class Preferiti extends Activity {
                     mese = monthOfYear;
                     giorno = dayOfMonth;
 
-                    // Parses HashMap.toString such as "{name=..., surname=..., codice=A!B_ARST}";
-                    // the third comma piece is taken as codice, which depends on the map's
-                    // iteration order and on no comma in the values.
-                    String riga = clickedParent.getItemAtPosition(clickedPosition).toString();
-                    riga1 = riga.split(",");
-                    // Text after '=' is the code "departure!arrival_service}", with the closing
-                    // brace still attached, which is why the comparisons below include '}'.
-                    riga2 = riga1[2].split("=")[1];
+                    // The row's codice, "departure!arrival_service", with a closing brace
+                    // attached, which is why the comparisons below include '}'.
+                    riga2 = ((Map<?, ?>) clickedParent.getItemAtPosition(clickedPosition)).get("codice") + "}";
 
                     Intent intent = new Intent(Preferiti.this, Dettagli.class);
                     // Any code not shaped "a!b_c" throws ArrayIndexOutOfBounds here.
@@ -394,6 +393,12 @@ public class Preferiti extends Activity {
                 testo.setText("Nessuna corsa salvata");
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("clickedPosition", clickedPosition);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.belretix.trasporti.arsttrasporti;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -111,7 +112,10 @@ public class Price extends Activity {
                     if (url.contains("mailto:") || !url.contains("arst")) {
                         Uri webpage = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     } else {
                         view.loadUrl(url);
                     }

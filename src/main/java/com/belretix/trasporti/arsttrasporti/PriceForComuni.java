@@ -2,6 +2,7 @@ package com.belretix.trasporti.arsttrasporti;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -93,7 +94,10 @@ public class PriceForComuni extends Activity {
                     } else {
                         Uri uri = Uri.parse(urlString);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                     return true;
                 }

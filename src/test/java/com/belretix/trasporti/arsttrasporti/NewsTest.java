@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.TransitServer;
@@ -44,6 +45,7 @@ public class NewsTest {
         Intent article = shadowOf(news).getNextStartedActivity();
         NewsSelezionata selected = Robolectric.buildActivity(NewsSelezionata.class, article).setup().get();
         String text = shown(selected).data;
+        assertEquals("https://www.arst.belretix.it/dettaglioNews.html?id=2", shown(selected).baseUrl);
         assertTrue(text.contains("La linea 202 ferma anche presso l'Ospedale San Francesco."));
         assertTrue(!text.contains("Archivio News"));
         assertEquals("Nuova fermata a Nuoro", selected.getTitle().toString());
@@ -64,5 +66,12 @@ public class NewsTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("https://www.arst.belretix.it/allegati/orari_invernali.pdf", viewer.getDataString());
         assertTrue(selected.isFinishing());
+    }
+
+    @Test
+    public void aPdfLinkWithNoViewerClosesTheArticle() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent pdf = new Intent().putExtra("link", "https://www.arst.belretix.it/allegati/orari_invernali.pdf");
+        assertTrue(Robolectric.buildActivity(NewsSelezionata.class, pdf).setup().get().isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package com.belretix.trasporti.arsttrasporti;
 
+import static com.belretix.trasporti.arsttrasporti.ResultsTest.request;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +59,17 @@ public class PriceTest {
         PriceForComuni price = Robolectric.buildActivity(PriceForComuni.class, intent).setup().get();
         assertEquals("SAN GAVINO MONREALE -> BONORVA", price.getActionBar().getTitle());
         assertEquals("https://transit-fares.example/prem/prezzi_free.php?P=SAN GAVINO MONREALE&A=BONORVA", loaded(price));
+    }
+
+    @Test
+    public void anOutsideLinkWithNoAppToOpenItKeepsThePage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent towns = new Intent().putExtra("comunePartenza", "SASSARI").putExtra("comuneArrivo", "MACOMER");
+        for (android.app.Activity screen : new android.app.Activity[] {Robolectric.buildActivity(Price.class, price(null)).setup().get(),
+                Robolectric.buildActivity(PriceForComuni.class, towns).setup().get()}) {
+            WebView page = screen.findViewById(R.id.webView1);
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("mailto:info@example.org")));
+        }
     }
 
     @Before

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,5 +134,15 @@ public class ResultsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("sardegnamobilita@regione.belretix.it", mail.getData().getSchemeSpecificPart());
         assertEquals("SEGNALAZIONE ORARIO", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void reportWithNoMailAppKeepsTheResults() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dettagli results = Robolectric.buildActivity(Dettagli.class, search()).setup().get();
+        results.Error();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(results.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopsMapTest {
@@ -59,6 +60,16 @@ public class StopsMapTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, permissions[0]);
         shadowOf(screen.getApplication()).grantPermissions(permissions);
         screen.onRequestPermissionsResult(1, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(screen.mMap.isMyLocationEnabled());
+    }
+
+    @Test
+    public void permissionGrantedBeforeTheMapIsReady() {
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        LaMiaFermata screen = Robolectric.buildActivity(LaMiaFermata.class).create().get();
+        screen.onRequestPermissionsResult(1, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.mMap.isMyLocationEnabled());
     }
 }

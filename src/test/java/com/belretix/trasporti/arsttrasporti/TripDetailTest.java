@@ -2,6 +2,7 @@ package com.belretix.trasporti.arsttrasporti;
 
 import static com.belretix.trasporti.arsttrasporti.ResultsTest.request;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,16 @@ public class TripDetailTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("segnalazioni@orari.example", mail.getData().getSchemeSpecificPart());
         assertEquals("SEGNALAZIONE ORARIO", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void reportWithNoMailAppKeepsTheDetail() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        OrarioDettaglio detail = open(trip(DIRECT, "1002", "1005"));
+        detail.findViewById(R.id.seg).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isFinishing());
     }
 
     @Test

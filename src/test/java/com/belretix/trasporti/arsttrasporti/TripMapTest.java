@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class TripMapTest {
     }
 
     /** The intent OrarioDettaglio builds for a map link. */
-    private void open(String trip, String partenza, String arrivo, String idPartenza, String idArrivo, String... change) {
+    private static Intent trip(String trip, String partenza, String arrivo, String idPartenza, String idArrivo, String... change) {
         Intent intent = new Intent().putExtra("trip", trip).putExtra("partenza", partenza).putExtra("arrivo", arrivo)
                 .putExtra("comunePartenza", "Cagliari").putExtra("comuneArrivo", "Oristano").putExtra("day", "15 - 3 - 2026")
                 .putExtra("idPartenza", idPartenza).putExtra("idArrivo", idArrivo);
@@ -53,7 +54,11 @@ public class TripMapTest {
             intent.putExtra("trip2", change[0]).putExtra("pause", change[1]).putExtra("ripart", change[2])
                     .putExtra("idPausa", change[3]).putExtra("idRipartenza", change[4]);
         }
-        screen = Robolectric.buildActivity(MapPane.class, intent).setup().get();
+        return intent;
+    }
+
+    private void open(String trip, String partenza, String arrivo, String idPartenza, String idArrivo, String... change) {
+        screen = Robolectric.buildActivity(MapPane.class, trip(trip, partenza, arrivo, idPartenza, idArrivo, change)).setup().get();
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
         Waits.until(() -> map != null && map.getOnMarkerClickListener() != null);
     }
@@ -137,5 +142,16 @@ public class TripMapTest {
         shadowOf(locations).simulateLocation(here);
         map.getOnMyLocationButtonClickListener().onMyLocationButtonClick();
         assertEquals(39.3, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void permissionGrantedBeforeTheMapIsReady() {
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        screen = Robolectric.buildActivity(MapPane.class, trip("T100", "08:15:00", "09:50:00", "1002", "1005")).create().get();
+        screen.onRequestPermissionsResult(1, permissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
+        Waits.until(() -> map != null);
+        assertTrue(map.isMyLocationEnabled());
     }
 }
