@@ -33,7 +33,7 @@ public class App extends Activity{
 		setContentView(R.layout.faceapp);
 		// Edge-to-edge handling is applied only from API 35; padding the root by the system-bar
 		// insets keeps content out from under the status and navigation bars.
-		if (Build.VERSION.SDK_INT >= 35) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) { 
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootface), (v, insets) -> {
                 Insets s = insets.getInsets(WindowInsetsCompat.Type.systemBars());

@@ -54,7 +54,7 @@ public class ArstTrasportiAct extends Activity {
         setContentView(R.layout.activity_main);
 
         // Handle edge-to-edge and insets for Android 15+ (API 35)
-        if (Build.VERSION.SDK_INT >= 35) { // Build.VERSION_CODES.VANILLA_ICE_CREAM
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // From API 35 the window draws behind the system bars, so the scroll view is padded by
             // the bar insets to keep the form out from under them.
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);

@@ -70,7 +70,7 @@ public class Dettagli extends Activity {
 		setContentView(R.layout.dettagli);
 		// Edge-to-edge drawing applies only on API 35 and up; the root view is padded by the
 		// system bar insets so content stays clear of the status and navigation bars.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootdettagli), (view, windowInsets) -> {
 				Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());

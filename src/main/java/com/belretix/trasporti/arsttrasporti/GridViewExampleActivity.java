@@ -40,7 +40,7 @@ public class GridViewExampleActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainn);
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = getWindow();
             WindowCompat.setDecorFitsSystemWindows(window, false);
 

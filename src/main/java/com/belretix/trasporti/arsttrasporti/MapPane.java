@@ -65,7 +65,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 		setContentView(R.layout.map_activity);
 		// Only from this API level the layout is drawn edge to edge and the root view is padded by
 		// the system bar insets so the map is not hidden under them.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 			ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mapactivityprin), (v, insets) -> {
 				Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -204,9 +204,9 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 				// different times.
 				if (lista[i].time.equals(partenza) && lista[i].stopId.equals(idPartenza)) {
 					LatLng current = new LatLng(lista[i].lat, lista[i].lon);
-					// Hue 210 is a blue tone; the same hue marks departure, arrival, change stops
+					// HUE_AZURE is a blue tone; the same hue marks departure, arrival, change stops
 					// and the faded stops outside the ride.
-					mMap.addMarker(new MarkerOptions().position(current).title("Partenza").icon(BitmapDescriptorFactory.defaultMarker(210)));
+					mMap.addMarker(new MarkerOptions().position(current).title("Partenza").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(current.latitude, current.longitude)).zoom(12).build();
 					mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
 					// Each segment runs from this stop to the next one in the list and takes this
@@ -215,7 +215,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					isRiding = true;
 				} else if (lista[i].time.equals(arrivo) && lista[i].stopId.equals(idArrivo)) {
 					LatLng current = new LatLng(lista[i].lat, lista[i].lon);
-					mMap.addMarker(new MarkerOptions().position(current).title("Arrivo").icon(BitmapDescriptorFactory.defaultMarker(210)));
+					mMap.addMarker(new MarkerOptions().position(current).title("Arrivo").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					isRiding = false;
 				} else {
 					if (isRiding) {
@@ -226,7 +226,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						LatLng current = new LatLng(lista[i].lat, lista[i].lon);
 						// Stops before boarding or after getting off stay on the map but at 30%
 						// opacity.
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(210)).alpha(new Float(0.3)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(new Float(0.3)));
 					}
 				}
 			}
@@ -362,7 +362,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 			for (int i = 0; i < lista.length; i++) {
 				if (lista[i].time.equals(partenza) && lista[i].stopId.equals(idPartenza)) {
 					LatLng current = new LatLng(lista[i].lat, lista[i].lon);
-					mMap.addMarker(new MarkerOptions().position(current).title("Partenza").icon(BitmapDescriptorFactory.defaultMarker(210)));
+					mMap.addMarker(new MarkerOptions().position(current).title("Partenza").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(current.latitude, current.longitude)).zoom(12).build();
 					mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
 					mMap.addPolyline(new PolylineOptions().add(new LatLng(lista[i].lat, lista[i].lon), new LatLng(lista[i + 1].lat, lista[i + 1].lon)).width(15).color(Color.parseColor("#" + lista[i].routeColor)).geodesic(true));
@@ -376,9 +376,9 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					if (!lista[i].stopId.equals(idRipartenza)) {
 						latPar = lista[i].lat;
 						lonPar = lista[i].lon;
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata di discesa").icon(BitmapDescriptorFactory.defaultMarker(210)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata di discesa").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					} else {
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata di cambio").icon(BitmapDescriptorFactory.defaultMarker(210)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata di cambio").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					}
 					isRiding = false;
 				} else {
@@ -388,7 +388,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						mMap.addPolyline(new PolylineOptions().add(new LatLng(lista[i].lat, lista[i].lon), new LatLng(lista[i + 1].lat, lista[i + 1].lon)).width(15).color(Color.parseColor("#" + lista[i].routeColor)).geodesic(true));
 					} else {
 						LatLng current = new LatLng(lista[i].lat, lista[i].lon);
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(210)).alpha(new Float(0.3)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(new Float(0.3)));
 					}
 				}
 			}
@@ -404,7 +404,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						latRip = lista2[i].lat;
 						lonRip = lista2[i].lon;
 						LatLng current = new LatLng(lista2[i].lat, lista2[i].lon);
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata di risalita").icon(BitmapDescriptorFactory.defaultMarker(210)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata di risalita").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 						CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(current.latitude, current.longitude)).zoom(12).build();
 						mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
 					}
@@ -412,7 +412,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					isRiding = true;
 				} else if (lista2[i].time.equals(arrivo) && lista2[i].stopId.equals(idArrivo)) {
 					LatLng current = new LatLng(lista2[i].lat, lista2[i].lon);
-					mMap.addMarker(new MarkerOptions().position(current).title("Arrivo").icon(BitmapDescriptorFactory.defaultMarker(210)));
+					mMap.addMarker(new MarkerOptions().position(current).title("Arrivo").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)));
 					isRiding = false;
 				} else {
 					if (isRiding) {
@@ -421,7 +421,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						mMap.addPolyline(new PolylineOptions().add(new LatLng(lista2[i].lat, lista2[i].lon), new LatLng(lista2[i + 1].lat, lista2[i + 1].lon)).width(15).color(Color.parseColor("#" + lista2[i].routeColor)).geodesic(true));
 					} else {
 						LatLng current = new LatLng(lista2[i].lat, lista2[i].lon);
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(210)).alpha(new Float(0.3)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(new Float(0.3)));
 					}
 				}
 			}
