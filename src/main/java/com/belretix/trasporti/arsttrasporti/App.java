@@ -41,9 +41,9 @@ public class App extends Activity{
                 return insets;
             });
         }
-		mProgress = (ProgressBar) findViewById(R.id.progressBar);
+		mProgress = findViewById(R.id.progressBar);
 		toast = Toast.makeText(this,"Impossibile completare l'azione senza una connessione dati",Toast.LENGTH_LONG);
-		mWebView = (WebView) findViewById(R.id.webView1);
+		mWebView = findViewById(R.id.webView1);
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.setVisibility(View.VISIBLE);
 		mWebView.getSettings().setJavaScriptEnabled(true);

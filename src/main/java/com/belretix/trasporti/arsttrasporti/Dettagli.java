@@ -83,8 +83,8 @@ public class Dettagli extends Activity {
 		// The report dialog can't be cancelled until the user taps one of its buttons, which set
 		// cancelable back to true.
 		alertOrari.setCancelable(false);
-		mProgress = (ProgressBar) this.findViewById(R.id.progressBar);
-		mWebView = (WebView) this.findViewById(R.id.webView1);
+		mProgress = findViewById(R.id.progressBar);
+		mWebView = findViewById(R.id.webView1);
 		// The WebView stays hidden until onPageFinished, so the progress bar is what shows while
 		// the page loads.
 		mWebView.setVisibility(View.INVISIBLE);

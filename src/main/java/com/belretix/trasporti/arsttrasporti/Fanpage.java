@@ -43,9 +43,9 @@ public class Fanpage extends Activity{
 			setTitle("Twitter Page");
 			url = "https://twitter.com/transitapp";
 		}
-		mWebView = (WebView)findViewById(R.id.webView1);
+		mWebView = findViewById(R.id.webView1);
 		mWebView.getSettings().setUseWideViewPort(true);
-		myProgressBar = (ProgressBar)findViewById(R.id.progressBar);
+		myProgressBar = findViewById(R.id.progressBar);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		toast = Toast.makeText(this, "Impossibile completare l'azione senza una connessione dati", Toast.LENGTH_LONG);
 		// LOAD_NO_CACHE makes each load fetch from the network instead of the cache.

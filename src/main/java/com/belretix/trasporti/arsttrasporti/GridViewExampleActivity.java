@@ -68,7 +68,7 @@ public class GridViewExampleActivity extends Activity {
 
         // Getting adapter by passing the label and icon lists
         mAdapter = new GridviewAdapter(this, listCountry, listFlag);
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(mAdapter);
 
         // Click event for gridView

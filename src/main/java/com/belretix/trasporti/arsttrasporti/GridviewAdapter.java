@@ -57,11 +57,9 @@ public class GridviewAdapter extends BaseAdapter {
 			view = inflater.inflate(R.layout.gridview_row, null);
 			
 			// ROW ELEMENY INITIAL
-			viewHolder.txtViewTitle = (TextView) view
-					.findViewById(R.id.textView1);
+			viewHolder.txtViewTitle = view.findViewById(R.id.textView1);
 			
-			viewHolder.imgViewFlag = (ImageView) view
-					.findViewById(R.id.imageView1);
+			viewHolder.imgViewFlag = view.findViewById(R.id.imageView1);
 
 			view.setTag(viewHolder);
 		} else {

@@ -226,7 +226,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						LatLng current = new LatLng(lista[i].lat, lista[i].lon);
 						// Stops before boarding or after getting off stay on the map but at 30%
 						// opacity.
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(new Float(0.3)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(0.3f));
 					}
 				}
 			}
@@ -257,14 +257,14 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					for (int i = 0; i < lista.length; i++) {
 						LatLng latLng = new LatLng(lista[i].lat, lista[i].lon);
 						if (marker.getPosition().latitude == latLng.latitude && marker.getPosition().longitude == latLng.longitude) {
-							RelativeLayout layout = (RelativeLayout) findViewById(R.id.sliding_up);
+							RelativeLayout layout = findViewById(R.id.sliding_up);
 							layout.setVisibility(View.VISIBLE);
 							Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 							layout.startAnimation(animation);
-							TextView line = (TextView) findViewById(R.id.line);
-							TextView tipe = (TextView) findViewById(R.id.tipe);
-							TextView name = (TextView) findViewById(R.id.name);
-							TextView time = (TextView) findViewById(R.id.time);
+							TextView line = findViewById(R.id.line);
+							TextView tipe = findViewById(R.id.tipe);
+							TextView name = findViewById(R.id.name);
+							TextView time = findViewById(R.id.time);
 							line.setText(lista[i].route);
 							line.setTextColor(Color.parseColor("#" + lista[i].routeTextColor));
 							line.setBackgroundColor(Color.parseColor("#" + lista[i].routeColor));
@@ -285,7 +285,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 			mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 				@Override
 				public void onMapClick(LatLng latLng) {
-					RelativeLayout layout = (RelativeLayout) findViewById(R.id.sliding_up);
+					RelativeLayout layout = findViewById(R.id.sliding_up);
 					layout.setVisibility(View.INVISIBLE);
 				}
 			});
@@ -388,7 +388,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						mMap.addPolyline(new PolylineOptions().add(new LatLng(lista[i].lat, lista[i].lon), new LatLng(lista[i + 1].lat, lista[i + 1].lon)).width(15).color(Color.parseColor("#" + lista[i].routeColor)).geodesic(true));
 					} else {
 						LatLng current = new LatLng(lista[i].lat, lista[i].lon);
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(new Float(0.3)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(0.3f));
 					}
 				}
 			}
@@ -421,7 +421,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 						mMap.addPolyline(new PolylineOptions().add(new LatLng(lista2[i].lat, lista2[i].lon), new LatLng(lista2[i + 1].lat, lista2[i + 1].lon)).width(15).color(Color.parseColor("#" + lista2[i].routeColor)).geodesic(true));
 					} else {
 						LatLng current = new LatLng(lista2[i].lat, lista2[i].lon);
-						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(new Float(0.3)));
+						mMap.addMarker(new MarkerOptions().position(current).title("Fermata").icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE)).alpha(0.3f));
 					}
 				}
 			}
@@ -461,14 +461,14 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					for (int i = 0; i < lista.length; i++) {
 						LatLng latLng = new LatLng(lista[i].lat, lista[i].lon);
 						if (marker.getPosition().latitude == latLng.latitude && marker.getPosition().longitude == latLng.longitude) {
-							RelativeLayout layout = (RelativeLayout) findViewById(R.id.sliding_up);
+							RelativeLayout layout = findViewById(R.id.sliding_up);
 							layout.setVisibility(View.VISIBLE);
 							Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 							layout.startAnimation(animation);
-							TextView line = (TextView) findViewById(R.id.line);
-							TextView tipe = (TextView) findViewById(R.id.tipe);
-							TextView name = (TextView) findViewById(R.id.name);
-							TextView time = (TextView) findViewById(R.id.time);
+							TextView line = findViewById(R.id.line);
+							TextView tipe = findViewById(R.id.tipe);
+							TextView name = findViewById(R.id.name);
+							TextView time = findViewById(R.id.time);
 							line.setText(lista[i].route);
 							line.setTextColor(Color.parseColor("#" + lista[i].routeTextColor));
 							line.setBackgroundColor(Color.parseColor("#" + lista[i].routeColor));
@@ -486,14 +486,14 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					for (int i = 0; i < lista2.length; i++) {
 						LatLng latLng = new LatLng(lista2[i].lat, lista2[i].lon);
 						if (marker.getPosition().latitude == latLng.latitude && marker.getPosition().longitude == latLng.longitude) {
-							RelativeLayout layout = (RelativeLayout) findViewById(R.id.sliding_up);
+							RelativeLayout layout = findViewById(R.id.sliding_up);
 							layout.setVisibility(View.VISIBLE);
 							Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
 							layout.startAnimation(animation);
-							TextView line = (TextView) findViewById(R.id.line);
-							TextView tipe = (TextView) findViewById(R.id.tipe);
-							TextView name = (TextView) findViewById(R.id.name);
-							TextView time = (TextView) findViewById(R.id.time);
+							TextView line = findViewById(R.id.line);
+							TextView tipe = findViewById(R.id.tipe);
+							TextView name = findViewById(R.id.name);
+							TextView time = findViewById(R.id.time);
 							// A stop shared by both trips matches a marker in both lists; the
 							// first loop has already filled the panel, so this branch appends the
 							// second line and time to what is shown, for example "12:30 - 12:45".
@@ -535,7 +535,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 			mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 				@Override
 				public void onMapClick(LatLng latLng) {
-					RelativeLayout layout = (RelativeLayout) findViewById(R.id.sliding_up);
+					RelativeLayout layout = findViewById(R.id.sliding_up);
 					layout.setVisibility(View.INVISIBLE);
 				}
 			});

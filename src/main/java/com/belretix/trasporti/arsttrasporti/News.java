@@ -47,8 +47,8 @@ public class News extends Activity {
 	        toast = Toast.makeText(this, "Impossibile completare l'azione senza una connessione dati", Toast.LENGTH_LONG);
 	        toast2 = Toast.makeText(this, "Errore", Toast.LENGTH_LONG);
 	        toast3 = Toast.makeText(this, "Verifica la tua connessione e riprova.", Toast.LENGTH_LONG);
-	        mProgress = (ProgressBar)findViewById(R.id.progressBar);
-	        mWebView = (WebView) findViewById(R.id.sito);
+	        mProgress = findViewById(R.id.progressBar);
+	        mWebView = findViewById(R.id.sito);
 			mWebView.getSettings().setJavaScriptEnabled(true);
 			mWebView.setWebViewClient(new WebViewClient() {
     			@Override
@@ -178,14 +178,13 @@ public class News extends Activity {
                         	 // Adds the PDF icon after the opening tag of every .pdf/.PDF link and
                         	 // makes root-relative hrefs absolute. The dots are regex wildcards,
                         	 // so "xPDF\">" also matches.
-                        	 final String html = pubblicitaa.toString().replace("<h3>&nbsp;</h3>","")
+                        	 final String html = pubblicitaa.replace("<h3>&nbsp;</h3>","")
                         			 		.replaceAll(".PDF\">",".PDF\">"+pdfIcon+" ")
                         			 		.replaceAll(".PDF\" target=\"_blank\">",".PDF\" target=\"_blank\">"+pdfIcon+" ")
                         			 		.replaceAll(".pdf\">",".pdf\">"+pdfIcon+" ")
                         			 		.replaceAll(".pdf\" target=\"_blank\">",".pdf\" target=\"_blank\">"+pdfIcon+" ")
                         			 		.replaceAll("Archivio News","")
                         			 		.replaceAll("<p>&nbsp;</p>","")
-                        			 		.toString()
                         			 		.replaceAll("href=\"/","href=\"https://www.arst.belretix.it/");
                         			 	
 
@@ -233,7 +232,7 @@ public class News extends Activity {
             	}
             }
 
-            return ((null));
+            return null;
         }
 		
 

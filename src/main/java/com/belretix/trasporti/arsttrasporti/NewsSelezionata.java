@@ -51,9 +51,9 @@ public class NewsSelezionata extends Activity {
         toast = Toast.makeText(this, "Impossibile completare l'azione senza una connessione dati", Toast.LENGTH_LONG);
         toast2 = Toast.makeText(this, "Errore", Toast.LENGTH_LONG);
         toast3 = Toast.makeText(this, "Verifica la tua connessione e riprova.", Toast.LENGTH_LONG);
-        mProgress = (ProgressBar)findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
         
-        mWebView = (WebView) findViewById(R.id.sito);
+        mWebView = findViewById(R.id.sito);
         link = getIntent().getStringExtra("link");
         mWebView.setWebViewClient(new WebViewClient() {
 			
@@ -235,7 +235,7 @@ public class NewsSelezionata extends Activity {
             	}
             }
 
-            return ((null));
+            return null;
         }
 
 		

@@ -85,8 +85,8 @@ public class OrarioDettaglio extends Activity {
         toast3= Toast.makeText(this, "Verifica la tua connessione e riprova.", Toast.LENGTH_LONG);
 
         CookieManager.getInstance().setAcceptCookie(true);
-        mProgress=(ProgressBar)findViewById(R.id.progressBar);
-        mWebView=(WebView)findViewById(R.id.webView1);
+        mProgress=findViewById(R.id.progressBar);
+        mWebView=findViewById(R.id.webView1);
 
         Intent in = getIntent();
         day=in.getStringExtra("day");
@@ -115,7 +115,7 @@ public class OrarioDettaglio extends Activity {
         ab.setTitle(comunePartenza.toUpperCase()+" -> "+comuneArrivo.toUpperCase());
         ab.setSubtitle(day+"    "+"Ore: "+orario);
 
-        segn = (Button)findViewById(R.id.seg);
+        segn = findViewById(R.id.seg);
         segn.setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -69,7 +69,7 @@ public class Preferiti extends Activity {
             });
         }
 
-        Lista = (ListView) findViewById(R.id.ListView1);
+        Lista = findViewById(R.id.ListView1);
         // A date picker restored after a rotation still needs the tapped row.
         clickedParent = Lista;
         if (icicle != null) {
@@ -206,7 +206,7 @@ public class Preferiti extends Activity {
                     });
         } else {
             setContentView(R.layout.nessunafermata);
-            TextView testo = (TextView) findViewById(R.id.testo);
+            TextView testo = findViewById(R.id.testo);
             testo.setText("Nessuna corsa salvata");
         }
     }
@@ -281,7 +281,7 @@ public class Preferiti extends Activity {
                 });
             }
 
-            Lista = (ListView) findViewById(R.id.ListView1);
+            Lista = findViewById(R.id.ListView1);
 
             SharedPreferences sharedpreferences = Preferiti.this.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences sharedpreferences2 = Preferiti.this.getSharedPreferences(MY_PREFERENCES2, Context.MODE_PRIVATE);
@@ -389,7 +389,7 @@ public class Preferiti extends Activity {
                         });
             } else {
                 setContentView(R.layout.nessunafermata);
-                TextView testo = (TextView) findViewById(R.id.testo);
+                TextView testo = findViewById(R.id.testo);
                 testo.setText("Nessuna corsa salvata");
             }
         }

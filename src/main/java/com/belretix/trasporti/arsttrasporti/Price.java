@@ -64,7 +64,7 @@ public class Price extends Activity {
 
         // Called before getTitolo below, which is read statically.
         FermateManager.getInstance(this);
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
         Intent intenti = getIntent();
         comunPart = intenti.getStringExtra("comunePartenza");
         comunArriv = intenti.getStringExtra("comuneArrivo");
@@ -93,7 +93,7 @@ public class Price extends Activity {
         }
         toast = Toast.makeText(this, "Impossibile completare l'azione senza una connessione dati", Toast.LENGTH_LONG);
 
-        mWebView = (WebView) findViewById(R.id.webView1);
+        mWebView = findViewById(R.id.webView1);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.setVisibility(View.VISIBLE);
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -58,7 +58,7 @@ public class PriceForComuni extends Activity {
             });
         }
 
-        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mProgress = findViewById(R.id.progressBar);
 
         Intent mIntent = getIntent();
         // The caller must supply both extras. If they are missing, the title reads "null -> null".
@@ -72,7 +72,7 @@ public class PriceForComuni extends Activity {
         toast = Toast.makeText(this, "Impossibile completare l'azione senza una connessione dati", Toast.LENGTH_LONG);
         toast3 = Toast.makeText(this, "Verifica la tua connessione e riprova.", Toast.LENGTH_LONG);
 
-        mWebView = (WebView) findViewById(R.id.webView1);
+        mWebView = findViewById(R.id.webView1);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.setVisibility(View.VISIBLE);
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -48,11 +48,11 @@ public class RicercaPrezzi  extends Activity {
 
         // The same comuni list backs both dropdowns and is also used by getComuneByStop.
         comuni=FermateManager.getListaComuni();
-        autocomplete = (AutoCompleteTextView) findViewById(R.id.parte);       
+        autocomplete = findViewById(R.id.parte);       
         autocomplete.setTextColor(Color.BLACK);
         ArrayAdapter<String> adapter=new ArrayAdapter<>(this, android.R.layout.simple_selectable_list_item, comuni);
         autocomplete.setAdapter(adapter);      
-        autocomplete2 = (AutoCompleteTextView) findViewById(R.id.arriv);       
+        autocomplete2 = findViewById(R.id.arriv);       
         autocomplete2.setTextColor(Color.BLACK);
         ArrayAdapter<String> adapter2=new ArrayAdapter<>(this, android.R.layout.simple_selectable_list_item,comuni);
         autocomplete2.setAdapter(adapter2);
@@ -71,7 +71,7 @@ public class RicercaPrezzi  extends Activity {
                 autocomplete2.showDropDown();
             }
         });
-        inverti = (Button) findViewById(R.id.inverti);
+        inverti = findViewById(R.id.inverti);
         inverti.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -87,7 +87,7 @@ public class RicercaPrezzi  extends Activity {
 
             }
         });
-        MioPulsante1 = (Button)findViewById(R.id.button1);
+        MioPulsante1 = findViewById(R.id.button1);
         MioPulsante1.setOnClickListener(new OnClickListener() {   
             public void onClick(View v) {
                 // Both fields must be non-empty, otherwise the click does nothing. The typed text
