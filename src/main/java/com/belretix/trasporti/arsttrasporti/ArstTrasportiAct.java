@@ -69,7 +69,6 @@ public class ArstTrasportiAct extends Activity {
 
         // Inizializzazione del singleton FermateManager
         FermateManager.getInstance(this);
-        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         tipo           = findViewById(R.id.spin);
         mapPartenza   = findViewById(R.id.map_partenza);

@@ -448,8 +448,7 @@ public class Dettagli extends Activity {
 
 		
 	
-		final AlertDialog altert = alertOrari.create();
-		altert.show();
+		alertOrari.create().show();
 	
 	}
 

@@ -2,7 +2,6 @@ package com.belretix.trasporti.arsttrasporti;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
@@ -30,8 +29,7 @@ public class Fanpage extends Activity{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.faceapp);
-		Intent share = getIntent();
-		social = share.getStringExtra("social");
+		social = getIntent().getStringExtra("social");
 		// Throws if the "social" extra is missing.
 		if(social.equals("0")){
 			setTitle("Facebook Page");

@@ -81,31 +81,26 @@ public class GridViewExampleActivity extends Activity {
                 switch (position) {
                     case 0:
 
-                        Intent tabsActivity = new Intent(GridViewExampleActivity.this, ArstTrasportiAct.class);
-                        startActivity(tabsActivity);
+                        startActivity(new Intent(GridViewExampleActivity.this, ArstTrasportiAct.class));
 
                         break;
                     case 1:
 
-                        Intent LaMiaFermata = new Intent(GridViewExampleActivity.this, LaMiaFermata.class);
-                        startActivity(LaMiaFermata);
+                        startActivity(new Intent(GridViewExampleActivity.this, LaMiaFermata.class));
 
                         break;
                     case 2:
-                        Intent Preferiti = new Intent(GridViewExampleActivity.this, Preferiti.class);
-                        startActivity(Preferiti);
+                        startActivity(new Intent(GridViewExampleActivity.this, Preferiti.class));
 
                         break;
                     case 3:
 
-                        Intent PrezziTrattaActivity = new Intent(GridViewExampleActivity.this, RicercaPrezzi.class);
-                        startActivity(PrezziTrattaActivity);
+                        startActivity(new Intent(GridViewExampleActivity.this, RicercaPrezzi.class));
 
                         break;
                     // Case 4 has no break and falls through to default, which does nothing.
                     case 4:
-                        Intent Informazioni = new Intent(GridViewExampleActivity.this, Info.class);
-                        startActivity(Informazioni);
+                        startActivity(new Intent(GridViewExampleActivity.this, Info.class));
 
                     default:
 

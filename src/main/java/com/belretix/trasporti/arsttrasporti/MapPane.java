@@ -239,7 +239,6 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					if (mCurrentLocation == null)
 						toast2.show();
 					if (mCurrentLocation != null) {
-						LatLng current = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
 						CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())).zoom(12).build();
 						mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
 					}
@@ -445,7 +444,6 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 					if (mCurrentLocation == null)
 						toast2.show();
 					if (mCurrentLocation != null) {
-						LatLng current = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
 						CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude())).zoom(12).build();
 						mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 2000, null);
 					}
@@ -549,8 +547,7 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 	}
 
 	private boolean isConnected(Context context) { // funzione per la verifica della connessione dati
-		Context context2 = context.getApplicationContext();
-		ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService(CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			// A network counts as available only when it uses Wi‑Fi or cellular transport; other
 			// transports report no connection.

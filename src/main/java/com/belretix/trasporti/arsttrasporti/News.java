@@ -144,11 +144,7 @@ public class News extends Activity {
                   // exactly "null" would read as empty.
                   String pubblicitaa = "null";
                     	  for (int i = 0; i < link.size();i++) {
-                    		  boolean output;
-                    		  output = cercaStringa(link.get(i).toString());
-                    		 
-                    		
-                    		  	if(output == true){
+                    		  	if(cercaStringa(link.get(i).toString())){
                     		  		pubblicitaa = link.get(i).toString();
                     		  		// Setting i to the size ends the loop, so only the first block
                     		  		// containing a date is kept.

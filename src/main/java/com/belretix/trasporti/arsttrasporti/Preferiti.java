@@ -78,11 +78,9 @@ public class Preferiti extends Activity {
 
         SharedPreferences sharedpreferences = Preferiti.this.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences sharedpreferences2 = Preferiti.this.getSharedPreferences(MY_PREFERENCES2, Context.MODE_PRIVATE);
-        Contenuto = new HashMap<>();
         // getAll returns every stored entry, so each key of MyPref is one favourite code, and the
         // cast assumes all values are strings.
         Contenuto = (HashMap<String, String>) sharedpreferences.getAll();
-        ContenutoDettaglio = new HashMap<>();
         // MyPref2 holds detail keys built as favourite code plus a four-letter tag ("agg1",
         // "agg2", "agg3") plus the value, all in the key itself.
         ContenutoDettaglio = (HashMap<String, String>) sharedpreferences2.getAll();
@@ -285,9 +283,7 @@ public class Preferiti extends Activity {
 
             SharedPreferences sharedpreferences = Preferiti.this.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences sharedpreferences2 = Preferiti.this.getSharedPreferences(MY_PREFERENCES2, Context.MODE_PRIVATE);
-            Contenuto = new HashMap<>();
             Contenuto = (HashMap<String, String>) sharedpreferences.getAll();
-            ContenutoDettaglio = new HashMap<>();
             ContenutoDettaglio = (HashMap<String, String>) sharedpreferences2.getAll();
 
             // Same build as in onCreate; both copies must be kept in step when the key format or

@@ -79,8 +79,7 @@ public class Price extends Activity {
         // Any failure in the action bar setup is swallowed, and that includes skipping the switch
         // to the change-of-bus page when route2 is set.
         try {
-            ActionBar actionBar;
-            actionBar = getActionBar();
+            ActionBar actionBar = getActionBar();
             actionBar.setTitle(comunPart + " -> " + comunArriv);
             actionBar.setSubtitle("Prezzo biglietto " + FermateManager.getTitolo(scelta));
 
