@@ -251,15 +251,13 @@ public class ArstTrasportiAct extends Activity {
 
             }
 
-            // The parameter hides the outer autocomplete2 field; inside this method the name
-            // refers to whichever field was passed in.
-            private void showDropDownOnFocus(final AutoCompleteTextView autocomplete2) {
-                autocomplete2.setOnFocusChangeListener(new OnFocusChangeListener() {
+            private void showDropDownOnFocus(final AutoCompleteTextView campo) {
+                campo.setOnFocusChangeListener(new OnFocusChangeListener() {
                     public void onFocusChange(View v, boolean hasFocus) {
                         // The list is shown on any focus change, including focus loss, so
                         // suggestions appear as soon as a field is entered, before anything is
                         // typed.
-                        autocomplete2.showDropDown();
+                        campo.showDropDown();
                     }
                 });
             }

@@ -289,14 +289,14 @@ public class Dettagli extends Activity {
 	 * back, so that is the only rewrite that changes the key looked up.
 	 */
 	private boolean updatePreferencesData(String linkTratta) {	     
-          SharedPreferences truc = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
+          SharedPreferences pref = getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
           if (linkTratta.equals("Extraurbano"))
         	  linkTratta.replace("Extraurbano", "ARST");
           if (linkTratta.equals("Extraurbano + Urbano"))
         	  linkTratta.replace("Extraurbano + Urbano", "FULL");
           linkTratta.replace("Metro Cagliari", "MetroCA");
           linkTratta = linkTratta.replace("Metro Sassari", "MetroSS");
-         if (truc.contains(linkTratta))
+         if (pref.contains(linkTratta))
 			 return true;
          else 
 			 return false;
@@ -460,7 +460,7 @@ public class Dettagli extends Activity {
 public static String getComuneByStop(String stopName) {
 		String comuni[] = FermateManager.getListaComuni();
 		String comune = stopName;
-		int currentLenght = 0;
+		int currentLength = 0;
 
 		// This prefix is special-cased ahead of the loop and returns the full town name.
 		if (stopName.toUpperCase().startsWith("SAN GAVINO")) {
@@ -470,9 +470,9 @@ public static String getComuneByStop(String stopName) {
 		for (int i = 0; i < comuni.length; i++) {
 			if (stopName.toUpperCase().startsWith(comuni[i])) {
 				if (stopName.toUpperCase().contains(comuni[i])) {
-					if (comuni[i].length() > currentLenght) {
+					if (comuni[i].length() > currentLength) {
 						comune = comuni[i];
-						currentLenght = comune.length();
+						currentLength = comune.length();
 					}
 				}
 			}

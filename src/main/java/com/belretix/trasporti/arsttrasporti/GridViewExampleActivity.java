@@ -29,8 +29,8 @@ import java.util.Calendar;
  */
 public class GridViewExampleActivity extends Activity {
 
-    private ArrayList<String> listCountry;
-    private ArrayList<Integer> listFlag;
+    private ArrayList<String> listTitle;
+    private ArrayList<Integer> listIcon;
     private GridviewAdapter mAdapter;
     private GridView gridView;
 
@@ -67,7 +67,7 @@ public class GridViewExampleActivity extends Activity {
             startService(new Intent(this, ArstService.class));
 
         // Getting adapter by passing the label and icon lists
-        mAdapter = new GridviewAdapter(this, listCountry, listFlag);
+        mAdapter = new GridviewAdapter(this, listTitle, listIcon);
         gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(mAdapter);
 
@@ -118,20 +118,20 @@ public class GridViewExampleActivity extends Activity {
      */
     public void prepareList() {
 
-        listCountry = new ArrayList<>();
-        listCountry.add("Ricerca");
-        listCountry.add("Fermate");
-        listCountry.add("Preferiti");
-        listCountry.add("Prezzi Extraurbano");
-        listCountry.add("Info");
+        listTitle = new ArrayList<>();
+        listTitle.add("Ricerca");
+        listTitle.add("Fermate");
+        listTitle.add("Preferiti");
+        listTitle.add("Prezzi Extraurbano");
+        listTitle.add("Info");
 
 
-        listFlag = new ArrayList<>();
-        listFlag.add(R.drawable.ric);
-        listFlag.add(R.drawable.fer);
-        listFlag.add(R.drawable.p);
-        listFlag.add(R.drawable.bt_eur);
-        listFlag.add(R.drawable.a);
+        listIcon = new ArrayList<>();
+        listIcon.add(R.drawable.ric);
+        listIcon.add(R.drawable.fer);
+        listIcon.add(R.drawable.p);
+        listIcon.add(R.drawable.bt_eur);
+        listIcon.add(R.drawable.a);
     }
 
     @Override

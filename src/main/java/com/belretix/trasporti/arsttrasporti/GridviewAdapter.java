@@ -11,33 +11,33 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Grid adapter that pairs each label with the icon at the same index in listFlag.
+ * Grid adapter that pairs each label with the icon at the same index in listIcon.
  */
 public class GridviewAdapter extends BaseAdapter {
-	/** The list country. */
-	private ArrayList<String> listCountry;
+	/** The tile labels. */
+	private ArrayList<String> listTitle;
 	
-	/** The list flag. */
-	private ArrayList<Integer> listFlag;
+	/** The tile icons. */
+	private ArrayList<Integer> listIcon;
 	
 	/** The activity. */
 	private Activity activity;
 
-	public GridviewAdapter(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
+	public GridviewAdapter(Activity activity, ArrayList<String> listTitle, ArrayList<Integer> listIcon) {
 		super();
-		this.listCountry = listCountry;
-		this.listFlag = listFlag;
+		this.listTitle = listTitle;
+		this.listIcon = listIcon;
 		this.activity = activity;
 	}
 
 	@Override
 	public int getCount() {
-		return listCountry.size();
+		return listTitle.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return listCountry.get(position);
+		return listTitle.get(position);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class GridviewAdapter extends BaseAdapter {
 			// ROW ELEMENY INITIAL
 			viewHolder.txtViewTitle = view.findViewById(R.id.textView1);
 			
-			viewHolder.imgViewFlag = view.findViewById(R.id.imageView1);
+			viewHolder.imgViewIcon = view.findViewById(R.id.imageView1);
 
 			view.setTag(viewHolder);
 		} else {
@@ -67,16 +67,16 @@ public class GridviewAdapter extends BaseAdapter {
 		}
 		
 		// SET DATA TO COMPONENT
-		viewHolder.txtViewTitle.setText(listCountry.get(position));
-		// Throws if listFlag is shorter than listCountry.
-		viewHolder.imgViewFlag.setImageResource(listFlag.get(position));
+		viewHolder.txtViewTitle.setText(listTitle.get(position));
+		// Throws if listIcon is shorter than listTitle.
+		viewHolder.imgViewIcon.setImageResource(listIcon.get(position));
 
 		return view;
 	}
 
 	 public static class ViewHolder{
 		public TextView txtViewTitle;
-		public ImageView imgViewFlag;
+		public ImageView imgViewIcon;
 	}
 
 }

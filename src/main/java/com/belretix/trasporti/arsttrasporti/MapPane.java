@@ -82,21 +82,21 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 			toast.show();
 			this.finish();
 		}
-		Intent j = getIntent();
-		trip = j.getStringExtra("trip");
-		partenza = j.getStringExtra("partenza");
-		arrivo = j.getStringExtra("arrivo");
-		comunePartenza = j.getStringExtra("comunePartenza");
-		comuneArrivo = j.getStringExtra("comuneArrivo");
-		day = j.getStringExtra("day");
-		idPartenza = j.getStringExtra("idPartenza");
-		idArrivo = j.getStringExtra("idArrivo");
+		Intent intent = getIntent();
+		trip = intent.getStringExtra("trip");
+		partenza = intent.getStringExtra("partenza");
+		arrivo = intent.getStringExtra("arrivo");
+		comunePartenza = intent.getStringExtra("comunePartenza");
+		comuneArrivo = intent.getStringExtra("comuneArrivo");
+		day = intent.getStringExtra("day");
+		idPartenza = intent.getStringExtra("idPartenza");
+		idArrivo = intent.getStringExtra("idArrivo");
 		try {
-			trip2 = j.getStringExtra("trip2");
-			pausa = j.getStringExtra("pause");
-			ripartenza = j.getStringExtra("ripart");
-			idPausa = j.getStringExtra("idPausa");
-			idRipartenza = j.getStringExtra("idRipartenza");
+			trip2 = intent.getStringExtra("trip2");
+			pausa = intent.getStringExtra("pause");
+			ripartenza = intent.getStringExtra("ripart");
+			idPausa = intent.getStringExtra("idPausa");
+			idRipartenza = intent.getStringExtra("idRipartenza");
 		} catch (Exception e) {
 		}
 
@@ -161,15 +161,15 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 
 			// The request passes the trip id plus the departure and arrival times; the response
 			// holds a "dati" array with one object per stop, in trip order.
-			String JsonString = "";
+			String jsonString = "";
 			try {
-				JsonString = Jsoup.connect("https://transit-timetable.example/prem/json_dettaglio.php?trip_id=" + trip + "&ar=" + arrivo + "&partenza=" + partenza).ignoreContentType(true).execute().body();
+				jsonString = Jsoup.connect("https://transit-timetable.example/prem/json_dettaglio.php?trip_id=" + trip + "&ar=" + arrivo + "&partenza=" + partenza).ignoreContentType(true).execute().body();
 			} catch (IOException e) {
 				// A network failure yields null, which onPostExecute treats as nothing to draw.
 				return null;
 			}
 			try {
-				JSONObject jsonObject = new JSONObject(JsonString);
+				JSONObject jsonObject = new JSONObject(jsonString);
 				JSONArray jsonArray = jsonObject.getJSONArray("dati");
 				SerialJson[] lista = new SerialJson[jsonArray.length()];
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -299,19 +299,19 @@ public class MapPane extends FragmentActivity implements OnMapReadyCallback {
 		@Override
 		protected ArrayList<SerialJson[]> doInBackground(Void... voids) {
 
-			String JsonString = "";
-			String JsonString2 = "";
+			String jsonString = "";
+			String jsonString2 = "";
 			try {
-				JsonString = Jsoup.connect("https://transit-timetable.example/prem/json_dettaglio.php?trip_id=" + trip + "&ar=" + pausa + "&partenza=" + partenza).ignoreContentType(true).execute().body();
+				jsonString = Jsoup.connect("https://transit-timetable.example/prem/json_dettaglio.php?trip_id=" + trip + "&ar=" + pausa + "&partenza=" + partenza).ignoreContentType(true).execute().body();
 				// Both requests run one after the other, and a failure of either drops the whole
 				// result so that half a journey is never drawn.
-				JsonString2 = Jsoup.connect("https://transit-timetable.example/prem/json_dettaglio.php?trip_id=" + trip2 + "&ar=" + arrivo + "&partenza=" + ripartenza).ignoreContentType(true).execute().body();
+				jsonString2 = Jsoup.connect("https://transit-timetable.example/prem/json_dettaglio.php?trip_id=" + trip2 + "&ar=" + arrivo + "&partenza=" + ripartenza).ignoreContentType(true).execute().body();
 			} catch (IOException e) {
 				return null;
 			}
 			try {
-				JSONObject jsonObject = new JSONObject(JsonString);
-				JSONObject jsonObject2 = new JSONObject(JsonString2);
+				JSONObject jsonObject = new JSONObject(jsonString);
+				JSONObject jsonObject2 = new JSONObject(jsonString2);
 				JSONArray jsonArray = jsonObject.getJSONArray("dati");
 				JSONArray jsonArray2 = jsonObject2.getJSONArray("dati");
 				SerialJson[] lista = new SerialJson[jsonArray.length()];

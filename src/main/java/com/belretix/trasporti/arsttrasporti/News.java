@@ -137,24 +137,24 @@ public class News extends Activity {
                   // A 30000 ms timeout; a failed connect or read lands in the IOException branch
                   // below.
                   Document doc = Jsoup.connect("https://arst.belretix.it/index.html").timeout(30000).get();
-                  Elements link = doc.select("div[class=mt15]");
+                  Elements blocchi = doc.select("div[class=mt15]");
                   
                   
                   // The literal "null" marks that nothing was found, so a block whose HTML is
                   // exactly "null" would read as empty.
-                  String pubblicitaa = "null";
-                    	  for (int i = 0; i < link.size();i++) {
-                    		  	if(cercaStringa(link.get(i).toString())){
-                    		  		pubblicitaa = link.get(i).toString();
+                  String notizia = "null";
+                    	  for (int i = 0; i < blocchi.size();i++) {
+                    		  	if(cercaStringa(blocchi.get(i).toString())){
+                    		  		notizia = blocchi.get(i).toString();
                     		  		// Setting i to the size ends the loop, so only the first block
                     		  		// containing a date is kept.
-                    		  		i =link.size();
+                    		  		i =blocchi.size();
                     		  		
                     		  	} 
                     	}
                     	
                     	  // No block with a date: shows a fixed heading instead of an empty page.
-                    	  if (pubblicitaa.equals("null")){
+                    	  if (notizia.equals("null")){
                     		 
          	                 
                          	  runOnUiThread(new Runnable() {
@@ -174,7 +174,7 @@ public class News extends Activity {
                         	 // Adds the PDF icon after the opening tag of every .pdf/.PDF link and
                         	 // makes root-relative hrefs absolute. The dots are regex wildcards,
                         	 // so "xPDF\">" also matches.
-                        	 final String html = pubblicitaa.replace("<h3>&nbsp;</h3>","")
+                        	 final String html = notizia.replace("<h3>&nbsp;</h3>","")
                         			 		.replaceAll(".PDF\">",".PDF\">"+pdfIcon+" ")
                         			 		.replaceAll(".PDF\" target=\"_blank\">",".PDF\" target=\"_blank\">"+pdfIcon+" ")
                         			 		.replaceAll(".pdf\">",".pdf\">"+pdfIcon+" ")
@@ -238,13 +238,13 @@ public class News extends Activity {
      * True if the text holds any dd.mm.yyyy-shaped run; the loop only needs its first match.
      * "[.]+" also accepts repeated dots, as in "12..05.2023".
      */
-    boolean cercaStringa(String linkk){
+    boolean cercaStringa(String testo){
     	boolean found =false;
 
     	
-    	Pattern pp = Pattern.compile("[0-9]{2}+[.]+[0-9]{2}+[.]+[0-9]{4}"); //controlliamo se é presente un pattern data valida
-    	Matcher mm = pp.matcher(linkk); 
-    	while (mm.find())
+    	Pattern pattern = Pattern.compile("[0-9]{2}+[.]+[0-9]{2}+[.]+[0-9]{4}"); //controlliamo se é presente un pattern data valida
+    	Matcher matcher = pattern.matcher(testo); 
+    	while (matcher.find())
     	{
     		
     		found = true;  

@@ -177,8 +177,8 @@ public class NewsSelezionata extends Activity {
                   // Internal link boxes are removed before the content is extracted, so they never
                   // reach the page.
                   doc.select("div[class=internalLink]").remove();
-                  final Elements link = doc.select("div[id=centro]");
-	                  final String changingValuesWithRegex = link.toString()
+                  final Elements centro = doc.select("div[id=centro]");
+	                  final String changingValuesWithRegex = centro.toString()
 		                		   .replace("<h1>","<h1 style=\"margin:0 0 11px 0; padding:0; font-size:20px; font-weight:normal;color:#2A368C;\">")
 		                		   .replaceAll(".PDF\">",".PDF\">"+pdfIcon+" ")
 	                		 		.replaceAll(".PDF\" target=\"_blank\">",".PDF\" target=\"_blank\">"+pdfIcon+" ")
@@ -191,7 +191,7 @@ public class NewsSelezionata extends Activity {
 	    					public void run() {
 	    				  // The window title is set only on the div#centro path; the other host
 	    				  // keeps the default title.
-	    				  setTitle(link.select("h1").html());
+	    				  setTitle(centro.select("h1").html());
 	    			}});
                  } 
                   

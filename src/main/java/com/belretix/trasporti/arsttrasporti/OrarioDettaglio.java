@@ -37,7 +37,6 @@ import androidx.core.view.WindowInsetsCompat;
 import com.belretix.trasporti.arsttrasporti.comuni.FermateManager;
 
 import java.io.File;
-import java.util.HashMap;
 
 public class OrarioDettaglio extends Activity {
 
@@ -51,7 +50,6 @@ public class OrarioDettaglio extends Activity {
     private Toast toast,toast3,toast2;
     private int aPiedi;
     private StringBuilder	sb = new StringBuilder();
-    private HashMap<String, String> Co = new HashMap<String, String>();
 
     public void onCreate(Bundle icicle) {
 

@@ -65,16 +65,16 @@ public class Price extends Activity {
         // Called before getTitolo below, which is read statically.
         FermateManager.getInstance(this);
         mProgress = findViewById(R.id.progressBar);
-        Intent intenti = getIntent();
-        comunPart = intenti.getStringExtra("comunePartenza");
-        comunArriv = intenti.getStringExtra("comuneArrivo");
-        partenza = intenti.getStringExtra("partenza");
-        arrivo = intenti.getStringExtra("arrivo");
-        route = intenti.getStringExtra("route");
-        scelta = intenti.getStringExtra("scelta");
-        route2 = intenti.getStringExtra("route2");
-        pausa = intenti.getStringExtra("pausa");
-        ripartenza = intenti.getStringExtra("ripartenza");
+        Intent intent = getIntent();
+        comunPart = intent.getStringExtra("comunePartenza");
+        comunArriv = intent.getStringExtra("comuneArrivo");
+        partenza = intent.getStringExtra("partenza");
+        arrivo = intent.getStringExtra("arrivo");
+        route = intent.getStringExtra("route");
+        scelta = intent.getStringExtra("scelta");
+        route2 = intent.getStringExtra("route2");
+        pausa = intent.getStringExtra("pausa");
+        ripartenza = intent.getStringExtra("ripartenza");
 
         // Any failure in the action bar setup is swallowed, and that includes skipping the switch
         // to the change-of-bus page when route2 is set.

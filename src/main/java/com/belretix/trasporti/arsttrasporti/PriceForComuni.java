@@ -42,8 +42,8 @@ public class PriceForComuni extends Activity {
     private String url = "https://transit-fares.example/prem/prezzi_free.php";
 
     @Override
-    public void onCreate(Bundle onSavedInstanceState) {
-        super.onCreate(onSavedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.faceapp);
 
         // Only from Android 15 up is the layout drawn edge to edge. The root then gets padding
