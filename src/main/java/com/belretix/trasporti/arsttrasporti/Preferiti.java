@@ -49,7 +49,7 @@ public class Preferiti extends Activity {
     private SingoloPreferito[] tuttoCompreso;
     private SimpleAdapter adapter;
     private ArrayList<HashMap<String, Object>> dirList;
-    private String riga2;
+    private String codice;
     private AdapterView<?> clickedParent;
     private int clickedPosition;
     protected static final int CREATE_REQUEST_CODE = 2;
@@ -98,17 +98,17 @@ public class Preferiti extends Activity {
             //Codice preferito
             cont = new String[Contenuto.size()];
             // Key order comes from the HashMap, so the list order is not stable between launches.
-            int yu = 0;
+            int indice = 0;
             for (String key : Contenuto.keySet()) {
-                cont[yu] = key;
-                yu++;
+                cont[indice] = key;
+                indice++;
             }
 
             cont2 = new String[ContenutoDettaglio.size()];
-            yu = 0;
+            indice = 0;
             for (String key : ContenutoDettaglio.keySet()) {
-                cont2[yu] = key;
-                yu++;
+                cont2[indice] = key;
+                indice++;
             }
 
             String[] vari = new String[cont.length];
@@ -177,15 +177,15 @@ public class Preferiti extends Activity {
                 //create a Map
                 SingoloPreferito listItem = listVisual.get(i);
 
-                HashMap<String, Object> check = new HashMap<String, Object>();
-                check.put("name", listItem.getName());
-                check.put("surname", listItem.getSurname());
-                check.put("codice", listItem.getCodice());
+                HashMap<String, Object> riga = new HashMap<String, Object>();
+                riga.put("name", listItem.getName());
+                riga.put("surname", listItem.getSurname());
+                riga.put("codice", listItem.getCodice());
 
-                dirList.add(check);
+                dirList.add(riga);
             }
             // Only name and surname are shown; codice rides along in the row map so the date
-            // listener can read it back from its toString.
+            // listener can read it back.
             String FROM[] = {"name", "surname"};
             int TO[] = {R.id.riga1, R.id.riga2};
             adapter = new SimpleAdapter(getApplicationContext(), dirList, R.layout.rowpref, FROM, TO);
@@ -194,7 +194,7 @@ public class Preferiti extends Activity {
             Lista.setOnItemClickListener(
                     new OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             clickedParent = parent;
                             clickedPosition = position;
                             // Parent and position are kept in fields because the date listener
@@ -210,7 +210,7 @@ public class Preferiti extends Activity {
     }
 
     /**
-     * Builds the Dettagli request from the tapped row's map text and the picked date.
+     * Builds the Dettagli request from the tapped row's codice and the picked date.
      */
     protected DatePickerDialog.OnDateSetListener mDateSetListener =
             new DatePickerDialog.OnDateSetListener() {
@@ -221,36 +221,35 @@ public class Preferiti extends Activity {
                     mese = monthOfYear;
                     giorno = dayOfMonth;
 
-                    // The row's codice, "departure!arrival_service", with a closing brace
-                    // attached, which is why the comparisons below include '}'.
-                    riga2 = ((Map<?, ?>) clickedParent.getItemAtPosition(clickedPosition)).get("codice") + "}";
+                    // The row's codice, "departure!arrival_service".
+                    codice = (String) ((Map<?, ?>) clickedParent.getItemAtPosition(clickedPosition)).get("codice");
 
                     Intent intent = new Intent(Preferiti.this, Dettagli.class);
                     // Any code not shaped "a!b_c" throws ArrayIndexOutOfBounds here.
-                    if (riga2.split("!")[1].split("_")[1].equals("ARST}")) {
+                    if (codice.split("!")[1].split("_")[1].equals("ARST")) {
                         intent.putExtra("scelta", "ARST");
                     }
-                    if (riga2.split("!")[1].split("_")[1].equals("FULL}")) {
+                    if (codice.split("!")[1].split("_")[1].equals("FULL")) {
                         intent.putExtra("scelta", "FULL");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("MetroCA}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("MetroCA")) {
                         intent.putExtra("scelta", "MetroCA");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("MetroSS}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("MetroSS")) {
                         intent.putExtra("scelta", "MetroSS");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("Alghero}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("Alghero")) {
                         intent.putExtra("scelta", "Alghero");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("Carbonia}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("Carbonia")) {
                         intent.putExtra("scelta", "Carbonia");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("Carloforte}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("Carloforte")) {
                         intent.putExtra("scelta", "Carloforte");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("Iglesias}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("Iglesias")) {
                         intent.putExtra("scelta", "Iglesias");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("Macomer}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("Macomer")) {
                         intent.putExtra("scelta", "Macomer");
-                    } else if (riga2.split("!")[1].split("_")[1].equals("Oristano}")) {
+                    } else if (codice.split("!")[1].split("_")[1].equals("Oristano")) {
                         intent.putExtra("scelta", "Oristano");
                     }
-                    intent.putExtra("comunePartenza", riga2.split("!")[0]);
-                    intent.putExtra("comuneArrivo", riga2.split("!")[1].split("_")[0]);
+                    intent.putExtra("comunePartenza", codice.split("!")[0]);
+                    intent.putExtra("comuneArrivo", codice.split("!")[1].split("_")[0]);
                     intent.putExtra("day", String.valueOf(giorno));
                     // Calendar months are zero-based, so one is added before passing the month on.
                     intent.putExtra("month", String.valueOf(mese + 1));
@@ -292,17 +291,17 @@ public class Preferiti extends Activity {
 
                 //Codice preferito
                 cont = new String[Contenuto.size()];
-                int yu = 0;
+                int indice = 0;
                 for (String key : Contenuto.keySet()) {
-                    cont[yu] = key;
-                    yu++;
+                    cont[indice] = key;
+                    indice++;
                 }
 
                 cont2 = new String[ContenutoDettaglio.size()];
-                yu = 0;
+                indice = 0;
                 for (String key : ContenutoDettaglio.keySet()) {
-                    cont2[yu] = key;
-                    yu++;
+                    cont2[indice] = key;
+                    indice++;
                 }
 
                 String[] vari = new String[Contenuto.size()];
@@ -362,12 +361,12 @@ public class Preferiti extends Activity {
                     //create a Map
                     SingoloPreferito listItem = listVisual.get(i);
 
-                    HashMap<String, Object> check = new HashMap<String, Object>();
-                    check.put("name", listItem.getName());
-                    check.put("surname", listItem.getSurname());
-                    check.put("codice", listItem.getCodice());
+                    HashMap<String, Object> riga = new HashMap<String, Object>();
+                    riga.put("name", listItem.getName());
+                    riga.put("surname", listItem.getSurname());
+                    riga.put("codice", listItem.getCodice());
 
-                    dirList.add(check);
+                    dirList.add(riga);
                 }
                 String FROM[] = {"name", "surname"};
                 int TO[] = {R.id.riga1, R.id.riga2};
@@ -377,7 +376,7 @@ public class Preferiti extends Activity {
                 Lista.setOnItemClickListener(
                         new OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 clickedParent = parent;
                                 clickedPosition = position;
                                 showDialog(0);
